@@ -307,8 +307,8 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
                         populateList();
                     }
                 });
-                colorPicker.c(Color.parseColor(color));
-                colorPicker.c();
+                colorPicker.setLastColor(Color.parseColor(color));
+                colorPicker.hideOpacityBar();
                 colorPicker.show();
             }
 

@@ -1524,7 +1524,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 				{
 					scrollHandler.removeCallbacks(scrollRunnable);
 				}
-				recyclerView.h(0);
+				recyclerView.scrollToPosition(0);
 			}
 		});
 		scrollToTopFab.setOnLongClickListener(new View.OnLongClickListener()
@@ -1598,7 +1598,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 				{
 					scrollHandler.removeCallbacks(scrollRunnable);
 				}
-				recyclerView.h(0);
+				recyclerView.scrollToPosition(0);
 				showToast("Read from Top");
 				return true;
 

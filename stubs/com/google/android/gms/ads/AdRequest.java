@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ad service's request: the ad SDK is not served. It carries nothing, since the
+ * stand-in AdView loads nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest
+{
+
+	public static class Builder
+	{
+
+		public AdRequest build()
+		{
+			return new AdRequest();
+		}
+	}
+}
