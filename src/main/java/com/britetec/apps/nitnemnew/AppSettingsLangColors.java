@@ -262,8 +262,8 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
 
         // This section is added for every bani.
         items.add("Change Line and Author Info Font Colors");
-        items.add(new ColorItem(getString(R.string.nav_lang_hindi), "\u0a74 \u0a38\u0a24\u0a3f\u0a17\u0a41\u0a30 \u0a2a\u0a4d\u0a30\u0a38\u0a3e\u0a26\u0a3f \u0965", colorLineInfo, "Key_ColorLineInfo"));
-        items.add(new ColorItem(getString(R.string.nav_lang_hindi), "\u0a74 \u0a38\u0a24\u0a3f\u0a17\u0a41\u0a30 \u0a2a\u0a4d\u0a30\u0a38\u0a3e\u0a26\u0a3f \u0965", colorAuthor, "Key_ColorAuthor"));
+        items.add(new ColorItem(getString(R.string.nav_lineinfo), "\u0a74 \u0a38\u0a24\u0a3f\u0a17\u0a41\u0a30 \u0a2a\u0a4d\u0a30\u0a38\u0a3e\u0a26\u0a3f \u0965", colorLineInfo, "Key_ColorLineInfo"));
+        items.add(new ColorItem(getString(R.string.nav_author), "\u0a74 \u0a38\u0a24\u0a3f\u0a17\u0a41\u0a30 \u0a2a\u0a4d\u0a30\u0a38\u0a3e\u0a26\u0a3f \u0965", colorAuthor, "Key_ColorAuthor"));
 
         ItemAdapter adapter = new ItemAdapter(this, items);
         listView.setAdapter(adapter);
