@@ -740,8 +740,8 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			{
 
 				// position and itemCount are captured when the runnable is built. Once the row
-				// after the last visible one reaches itemCount, the runnable stops reposting
-				// itself, so auto scroll ends at the bottom.
+				// after the last completely visible one reaches itemCount, the runnable stops
+				// reposting itself, so auto scroll ends at the bottom.
 				if (position < itemCount)
 				{
 					// A speed of 0 also ends the chain. The Stop button and a seek bar at 0 rely
@@ -760,7 +760,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 					}
 				}
 				// Updated after every tick, even when nothing was posted.
-				position = layoutManager.findLastVisibleItemPosition() + 1;
+				position = layoutManager.findLastCompletelyVisibleItemPosition() + 1;
 			}
 		};
 		Log.i("RunAble Finished", "Scroll Speed: " + this.autoScrollSpeed);
@@ -1181,7 +1181,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		public LineHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
-			View view = layoutInflater.inflate(R.layout.single_user_view, null);
+			View view = layoutInflater.inflate(R.layout.single_user_view, parent, false);
 			LineHolder holder = new LineHolder(view);
 			return holder;
 		}
