@@ -15,7 +15,7 @@ import android.widget.ListView;
 public class MainActivity extends AppCompatActivity
 {
 
-	static final int[]	BANI_TITLES	= { R.string.header_text_japjisahib_english,
+	private static final int[]	BANI_TITLES	= { R.string.header_text_japjisahib_english,
 			R.string.header_text_jaapsahib_english, R.string.header_text_tavprasad_english,
 			R.string.header_text_chaupaisahib_english, R.string.header_text_anandsahib_english,
 			R.string.header_text_rehraassahib_english, R.string.header_text_kirtansohila_english,
