@@ -133,13 +133,21 @@ public class ScrollActivityGurbaniTest
 	{
 		seen().putBoolean("Key_EnglishTranslation", true).commit();
 		RuntimeEnvironment.getApplication().getSharedPreferences("myfontColorPref", Context.MODE_PRIVATE).edit()
-				.putString("Key_ColorEnglishTranslation", "#0000FF").commit();
+				.putString("Key_ColorEnglishTranslation", "#0000FF").putString("Key_ColorLineInfo", "#00FF00")
+				.putString("Key_ColorAuthor", "#FF0000").commit();
 		ScrollActivityGurbani reader = open("Japji Sahib").get();
 
 		assertEquals("Japji Sahib", reader.getTitle().toString());
 		assertEquals(6, rows(reader).getAdapter().getItemCount());
 		assertEquals("॥ ਜਪੁ ॥\nChant and meditate.", row(reader, 1).getText().toString());
 		assertArrayEquals(new int[] { Color.parseColor("#AD291A"), Color.BLUE }, colours(row(reader, 1)));
+
+		// Line info and author each keep their own colour.
+		option(reader, R.id.nav_lineinfo).performClick();
+		option(reader, R.id.nav_author).performClick();
+		idle(0);
+		assertArrayEquals(new int[] { Color.parseColor("#AD291A"), Color.BLUE, Color.GREEN, Color.RED },
+				colours(row(reader, 1)));
 	}
 
 	@Test
