@@ -246,7 +246,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		dialog.show();
 
 		// The stored speed is scaled by text size; the seek bar shows the unscaled value
-		SeekBar scrollSpeedSeekbar = (SeekBar) dialog.findViewById(R.id.seekBar);
+		SeekBar scrollSpeedSeekbar = dialog.findViewById(R.id.seekBar);
 		// The stored speed is the seek bar value times 2 for text sizes 20 to 30 and times 3 above
 		// 31. For example, a stored 10 at size 24 shows as 5.
 		if (textSize > 19 && textSize < 31)
@@ -292,7 +292,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			}
 		});
 
-		Button dialogButton = (Button) dialog.findViewById(R.id.btDone);
+		Button dialogButton = dialog.findViewById(R.id.btDone);
 		dialogButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -302,7 +302,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			}
 		});
 
-		Button stopButton = (Button) dialog.findViewById(R.id.btStop);
+		Button stopButton = dialog.findViewById(R.id.btStop);
 		stopButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -405,7 +405,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		// ActionBar
 		setTitle(selectedBani);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		// A fresh layout manager is made on every reload, and restoreScrollPosition below scrolls
 		// that new one.
 		layoutManager = new LinearLayoutManager(this);
@@ -435,7 +435,6 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		hindiTeekaFaridkotEnabled = prefs.getBoolean("Key_HindiTeekaFaridkot", false);
 		lineInfoEnabled = prefs.getBoolean("Key_LineInfo", false);
 		authorEnabled = prefs.getBoolean("Key_Author", false);
-		punjabiProfsahibEnabled = prefs.getBoolean("Key_PunjabiProfsahib_Rattan", false);
 	}
 
 	private void loadDisplayPrefs()
@@ -547,7 +546,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 	private void loadAd()
 	{
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		AdRequest request = new AdRequest.Builder().build();
 
@@ -612,8 +611,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 	public boolean onNavigationItemSelected(MenuItem item)
 	{
 
-		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		SharedPreferences.Editor editor = prefs.edit();
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 		switch (item.getItemId())
 		{
@@ -668,8 +666,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 				break;
 			case R.id.nav_change_font_colors:
 				drawer.closeDrawer(GravityCompat.START);
-				Intent myintent0 = new Intent(this, AppSettingsLangColors.class);
-				startActivity(myintent0);
+				startActivity(new Intent(this, AppSettingsLangColors.class));
 				break;
 
 			case R.id.nav_suggestion:
@@ -684,8 +681,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			case R.id.nav_more_apps:
 				drawer.closeDrawer(GravityCompat.START); // Closing drawer on item click
-				Intent myintent21 = new Intent(this, AppListActivity.class);
-				startActivity(myintent21);
+				startActivity(new Intent(this, AppListActivity.class));
 				break;
 			case R.id.nav_share:
 				// Share
@@ -705,8 +701,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			case R.id.nav_app_settings:
 				// Settings
 				drawer.closeDrawer(GravityCompat.START); // Closing drawer on item click
-				Intent myintent4 = new Intent(this, AppSettingsActivity.class);
-				startActivity(myintent4);
+				startActivity(new Intent(this, AppSettingsActivity.class));
 				break;
 
 			default:
@@ -1084,8 +1079,8 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			// The floating buttons are looked up here, so the touch handler relies on at least one
 			// row having been bound.
-			baniErrorFab = (FloatingActionButton) findViewById(R.id.fabBaniError);
-			shareFab = (FloatingActionButton) findViewById(R.id.fabShare);
+			baniErrorFab = findViewById(R.id.fabBaniError);
+			shareFab = findViewById(R.id.fabShare);
 
 			holder.textView.setOnTouchListener(new LineTouchListener(text));
 		}
@@ -1182,8 +1177,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		{
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
 			View view = layoutInflater.inflate(R.layout.single_user_view, parent, false);
-			LineHolder holder = new LineHolder(view);
-			return holder;
+			return new LineHolder(view);
 		}
 
 	}
@@ -1197,7 +1191,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		{
 			super(itemView);
 
-			textView = (TextView) itemView.findViewById(R.id.tvName);
+			textView = itemView.findViewById(R.id.tvName);
 			// The text size is also reapplied on every bind.
 			textView.setTextSize(textSize);
 
@@ -1207,7 +1201,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 	@Override
 	public void onBackPressed()
 	{
-		final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		// Back closes an open drawer first. Only when the drawer is closed does it leave the
 		// screen.
 		if (drawer.isDrawerOpen(GravityCompat.START))
@@ -1227,18 +1221,18 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		this.loadTextPrefs();
 
 		// ActionBar
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
 		// Drawer Layout
-		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		drawerLayout.setDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 
 		// NavigationView Items
 		gurmukhiToggle = (CompoundButton) MenuItemCompat.getActionView(navigationView.getMenu().findItem(
@@ -1352,9 +1346,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		punjabiTeekaSgpcToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				setLanguageEnabled
-
-						(isChecked, "Key_PunjabiTeekaSGPC");
+				setLanguageEnabled(isChecked, "Key_PunjabiTeekaSGPC");
 			}
 		});
 
@@ -1514,7 +1506,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		// ADS
 		loadAd();
 
-		scrollToTopFab = (FloatingActionButton) findViewById(R.id.fabScrollToTop);
+		scrollToTopFab = findViewById(R.id.fabScrollToTop);
 		scrollToTopFab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1538,7 +1530,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 		});
 
 		//Auto Scroll
-		autoScrollFab = (FloatingActionButton) findViewById(R.id.fabAutoScroll);
+		autoScrollFab = findViewById(R.id.fabAutoScroll);
 		autoScrollFab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1632,8 +1624,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			case R.id.action_more_apps:
 				drawerLayout.closeDrawer(GravityCompat.START); // Closing drawer on item click
-				Intent myintent4 = new Intent(this, AppListActivity.class);
-				startActivity(myintent4);
+				startActivity(new Intent(this, AppListActivity.class));
 				return true;
 
 			case R.id.action_Rate_App:
@@ -1646,8 +1637,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			case R.id.app_settings:
 				// Settings
-				Intent myintent0 = new Intent(ScrollActivityGurbani.this, AppSettingsActivity.class);
-				startActivity(myintent0);
+				startActivity(new Intent(ScrollActivityGurbani.this, AppSettingsActivity.class));
 				return true;
 
 			case R.id.action_Exit:
