@@ -559,18 +559,18 @@ public class ScrollActivityGurbani extends AppCompatActivity
 	}
 
 	/**
-	 * string selects a template. "shareBaniLines" wraps msg with a store link and separators.
+	 * template selects a message. "shareBaniLines" wraps msg with a store link and separators.
 	 * "shareApp" replaces msg with an invitation to the app. Any other value sends msg unchanged
 	 * with the default title.
 	 */
-	public void shareText(String appName, String appPackage, String string, String msg)
+	public void shareText(String appName, String appPackage, String template, String msg)
 	{
 		String title = "Share with others";
-		if (string.equals("shareBaniLines"))
+		if (template.equals("shareBaniLines"))
 		{
 			msg ="I am sharing some Bani from "+ getString(R.string.app_name) + ". Read and learn more from this app on play store: https://play.google.com/store/apps/details?id=" + getPackageName().toString() + "\n\n- - - - - - - - - - - - - - - - - - - - - - - - - - - - -\n" + msg + "\n- - - - - - - - - - - - - - - - - - - - - - - - - - - - -";
 			title = "Share these bani lines with others";
-		}else if (string.equals("shareApp"))
+		}else if (template.equals("shareApp"))
 		{
 			msg ="I am reading "+ getString(R.string.app_name) + " path on this wonderful app,\n You may read in Gurmukhi, Hindi, Urdu or English and learn meanings in Punjabi, Hindi and English.\n Install it from here: https://play.google.com/store/apps/details?id=" + getPackageName().toString();
 		}
@@ -789,25 +789,25 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			{ "ClickableViewAccessibility", "RestrictedApi" })
 		public void onBindViewHolder(LineHolder holder, int position)
 		{
-			int h = 0;
-			String s = lines.get(position);
+			int shownSections = 0;
+			String line = lines.get(position);
 
-			String string1 = null;
-			String string2 = null;
-			String string3 = null;
-			String string4 = null;
-			String string5 = null;
-			String string6 = null;
-			String string7 = null;
-			String string8 = null;
-			String string9 = null;
-			String string10 = null;
-			String string11 = null;
-			String string12 = null;
-			String string13 = null;
-			String string14 = null;
-			String string15 = null;
-			String string16 = null;
+			String afterGurmukhi = null;
+			String afterHindi = null;
+			String afterUrdu = null;
+			String afterRoman = null;
+			String afterTransliteration = null;
+			String afterProfSahib = null;
+			String afterManmohan = null;
+			String afterEnglishTranslation = null;
+			String afterEnglishManmohan = null;
+			String afterHindiTeekaFaridkot = null;
+			String afterPunjabiMeanings = null;
+			String afterPunjabiTeekaFaridkot = null;
+			String afterTeekaSgpc = null;
+			String afterLineInfo = null;
+			String afterAuthor = null;
+			String html = null;
 
 			// Each tagged section is either wrapped in its font color on a new line or removed
 			// with its text when its toggle is off. Every step reads the previous step's output,
@@ -816,193 +816,193 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			{
 				// The color is placed in a regex replacement string, so a stored color must not
 				// contain $ or \.
-				string1 = s.replaceAll("<gurmukhi>", "<gurmukhi>" + "<br/><font color=\"" + colorGurmukhi + "\">");
-				string1 = string1.replaceAll("</gurmukhi>", "</font>" + "</gurmukhi>");
+				afterGurmukhi = line.replaceAll("<gurmukhi>", "<gurmukhi>" + "<br/><font color=\"" + colorGurmukhi + "\">");
+				afterGurmukhi = afterGurmukhi.replaceAll("</gurmukhi>", "</font>" + "</gurmukhi>");
 				if (compactColorTags)
 				{
-					string1 = string1.replaceAll("(?:(ColorGurmukhi)|\\G(?!^))([^\\s<]+)[ \\t]*", "$1$2");
-					string1 = string1.replaceAll("null", "");
-					string1 = string1.replaceAll("<br/> </font>", " </br> </font>");
+					afterGurmukhi = afterGurmukhi.replaceAll("(?:(ColorGurmukhi)|\\G(?!^))([^\\s<]+)[ \\t]*", "$1$2");
+					afterGurmukhi = afterGurmukhi.replaceAll("null", "");
+					afterGurmukhi = afterGurmukhi.replaceAll("<br/> </font>", " </br> </font>");
 				}
-				// h counts the shown sections. With more than one, rows get extra line spacing and
-				// bottom padding so lines stay apart.
-				h++;
+				// With more than one shown section, rows get extra line spacing and bottom padding
+				// so lines stay apart.
+				shownSections++;
 			} else
 			{
 				// The non-greedy match removes each tagged section on its own. Because . does not
 				// match a line terminator by default, a section broken across lines is not
 				// removed.
-				string1 = s.replaceAll("\\<gurmukhi>.*?\\</gurmukhi>", "");
+				afterGurmukhi = line.replaceAll("\\<gurmukhi>.*?\\</gurmukhi>", "");
 			}
 
 			if (hindiToggle.isChecked())
 			{
-				string2 = string1.replaceAll("<hindi>", "<hindi>" + "<br/><font color=\"" + colorHindi + "\">");
-				string2 = string2.replaceAll("</hindi>", "</font>" + "</hindi>");
-				h++;
+				afterHindi = afterGurmukhi.replaceAll("<hindi>", "<hindi>" + "<br/><font color=\"" + colorHindi + "\">");
+				afterHindi = afterHindi.replaceAll("</hindi>", "</font>" + "</hindi>");
+				shownSections++;
 			} else
 			{
-				string2 = string1.replaceAll("\\<hindi>.*?\\</hindi>", "");
+				afterHindi = afterGurmukhi.replaceAll("\\<hindi>.*?\\</hindi>", "");
 			}
 
 			if (urduToggle.isChecked())
 			{
-				string3 = string2.replaceAll("<urdu>", "<urdu>" + "<br/><font color=\"" + colorUrdu + "\">");
-				string3 = string3.replaceAll("</urdu>", "</font>" + "</urdu>");
-				h++;
+				afterUrdu = afterHindi.replaceAll("<urdu>", "<urdu>" + "<br/><font color=\"" + colorUrdu + "\">");
+				afterUrdu = afterUrdu.replaceAll("</urdu>", "</font>" + "</urdu>");
+				shownSections++;
 			} else
 			{
-				string3 = string2.replaceAll("\\<urdu>.*?\\</urdu>", "");
+				afterUrdu = afterHindi.replaceAll("\\<urdu>.*?\\</urdu>", "");
 			}
 
 			if (romanToggle.isChecked())
 			{
-				string4 = string3.replaceAll("<roman>", "<roman>" + "<br/><font color=\"" + colorRoman + "\">");
-				string4 = string4.replaceAll("</roman>", "</font>" + "</roman>");
-				h++;
+				afterRoman = afterUrdu.replaceAll("<roman>", "<roman>" + "<br/><font color=\"" + colorRoman + "\">");
+				afterRoman = afterRoman.replaceAll("</roman>", "</font>" + "</roman>");
+				shownSections++;
 			} else
 			{
-				string4 = string3.replaceAll("\\<roman>.*?\\</roman>", "");
+				afterRoman = afterUrdu.replaceAll("\\<roman>.*?\\</roman>", "");
 			}
 
 			if (englishTransliterationToggle.isChecked())
 			{
-				string5 = string4.replaceAll("<englishtransliteration>",
+				afterTransliteration = afterRoman.replaceAll("<englishtransliteration>",
 						"<englishtransliteration>" + "<br/><font color=\"" + colorEnglishTransliteration + "\">");
-				string5 = string5.replaceAll("</englishtransliteration>", "</font>" + "</englishtransliteration>");
-				h++;
+				afterTransliteration = afterTransliteration.replaceAll("</englishtransliteration>", "</font>" + "</englishtransliteration>");
+				shownSections++;
 			} else
 			{
-				string5 = string4.replaceAll("\\<englishtransliteration>.*?\\</englishtransliteration>", "");
+				afterTransliteration = afterRoman.replaceAll("\\<englishtransliteration>.*?\\</englishtransliteration>", "");
 			}
 
 			if (punjabiProfsahibToggle.isChecked())
 			{
-				string6 = string5.replaceAll("<punjabiprofsahib>", "<punjabiprofsahib>" + "<br/><font color=\""
+				afterProfSahib = afterTransliteration.replaceAll("<punjabiprofsahib>", "<punjabiprofsahib>" + "<br/><font color=\""
 						+ colorPunjabiProfSahib + "\">");
-				string6 = string6.replaceAll("</punjabiprofsahib>", "</font>" + "</punjabiprofsahib>");
-				h++;
+				afterProfSahib = afterProfSahib.replaceAll("</punjabiprofsahib>", "</font>" + "</punjabiprofsahib>");
+				shownSections++;
 			} else
 			{
-				string6 = string5.replaceAll("\\<punjabiprofsahib>.*?\\</punjabiprofsahib>", "");
+				afterProfSahib = afterTransliteration.replaceAll("\\<punjabiprofsahib>.*?\\</punjabiprofsahib>", "");
 			}
 
 			if (punjabiManmohanToggle.isChecked())
 			{
-				string7 = string6.replaceAll("<punjabimanmohan>",
+				afterManmohan = afterProfSahib.replaceAll("<punjabimanmohan>",
 						"<punjabimanmohan>" + "<br/><font color=\"" + colorPunjabiManmohan + "\">");
-				string7 = string7.replaceAll("</punjabimanmohan>", "</font>" + "</punjabimanmohan>");
-				h++;
+				afterManmohan = afterManmohan.replaceAll("</punjabimanmohan>", "</font>" + "</punjabimanmohan>");
+				shownSections++;
 			} else
 			{
-				string7 = string6.replaceAll("\\<punjabimanmohan>.*?\\</punjabimanmohan>", "");
+				afterManmohan = afterProfSahib.replaceAll("\\<punjabimanmohan>.*?\\</punjabimanmohan>", "");
 			}
 
-			// This step uses the Prof Sahib color and writes back into string7, so
+			// This step uses the Prof Sahib color and writes back into afterManmohan, so
 			// englishTranslation reads its result.
 			if (punjabiRattanSinghToggle.isChecked())
 			{
-				string7 = string7.replaceAll("<punjabirattansingh>",
+				afterManmohan = afterManmohan.replaceAll("<punjabirattansingh>",
 						"<punjabirattansingh>" + "<br/><font color=\"" + colorPunjabiProfSahib + "\">");
-				string7 = string7.replaceAll("</punjabirattansingh>", "</font>" + "</punjabirattansingh>");
-				h++;
+				afterManmohan = afterManmohan.replaceAll("</punjabirattansingh>", "</font>" + "</punjabirattansingh>");
+				shownSections++;
 			} else
 			{
-				string7 = string7.replaceAll("\\<punjabirattansingh>.*?\\</punjabirattansingh>", "");
+				afterManmohan = afterManmohan.replaceAll("\\<punjabirattansingh>.*?\\</punjabirattansingh>", "");
 			}
 
 			if (englishTranslationToggle.isChecked())
 			{
-				string8 = string7.replaceAll("<englishtranslation>",
+				afterEnglishTranslation = afterManmohan.replaceAll("<englishtranslation>",
 						"<englishtranslation>" + "<br/><font color=\"" + colorEnglishTranslation + "\">");
-				string8 = string8.replaceAll("</englishtranslation>", "</font>" + "</englishtranslation>");
-				h++;
+				afterEnglishTranslation = afterEnglishTranslation.replaceAll("</englishtranslation>", "</font>" + "</englishtranslation>");
+				shownSections++;
 			} else
 			{
-				string8 = string7.replaceAll("\\<englishtranslation>.*?\\</englishtranslation>", "");
+				afterEnglishTranslation = afterManmohan.replaceAll("\\<englishtranslation>.*?\\</englishtranslation>", "");
 			}
 
 			if (englishManmohanToggle.isChecked())
 			{
-				string9 = string8.replaceAll("<englishmanmohan>",
+				afterEnglishManmohan = afterEnglishTranslation.replaceAll("<englishmanmohan>",
 						"<englishmanmohan>" + "<br/><font color=\"" + colorEnglishManmohan + "\">");
-				string9 = string9.replaceAll("</englishmanmohan>", "</font>" + "</englishmanmohan>");
-				h++;
+				afterEnglishManmohan = afterEnglishManmohan.replaceAll("</englishmanmohan>", "</font>" + "</englishmanmohan>");
+				shownSections++;
 			} else
 			{
-				string9 = string8.replaceAll("\\<englishmanmohan>.*?\\</englishmanmohan>", "");
+				afterEnglishManmohan = afterEnglishTranslation.replaceAll("\\<englishmanmohan>.*?\\</englishmanmohan>", "");
 			}
 
 			if (hindiTeekaFaridkotToggle.isChecked())
 			{
-				string10 = string9.replaceAll("<teekafaridkothindi>", "<teekafaridkothindi>" + "<br/><font color=\""
+				afterHindiTeekaFaridkot = afterEnglishManmohan.replaceAll("<teekafaridkothindi>", "<teekafaridkothindi>" + "<br/><font color=\""
 						+ colorHindiTeekaFaridkot + "\">");
-				string10 = string10.replaceAll("</teekafaridkothindi>", "</font>" + "</teekafaridkothindi>");
-				h++;
+				afterHindiTeekaFaridkot = afterHindiTeekaFaridkot.replaceAll("</teekafaridkothindi>", "</font>" + "</teekafaridkothindi>");
+				shownSections++;
 			} else
 			{
-				string10 = string9.replaceAll("\\<teekafaridkothindi>.*?\\</teekafaridkothindi>", "");
+				afterHindiTeekaFaridkot = afterEnglishManmohan.replaceAll("\\<teekafaridkothindi>.*?\\</teekafaridkothindi>", "");
 			}
 
 			if (punjabiMeaningsToggle.isChecked())
 			{
-				string11 = string10.replaceAll("<punjabimeanings>",
+				afterPunjabiMeanings = afterHindiTeekaFaridkot.replaceAll("<punjabimeanings>",
 						"<punjabimeanings>" + "<br/><font color=\"" + colorPunjabiMeanings + "\">");
-				string11 = string11.replaceAll("</punjabimeanings>", "</font>" + "</punjabimeanings>");
-				h++;
+				afterPunjabiMeanings = afterPunjabiMeanings.replaceAll("</punjabimeanings>", "</font>" + "</punjabimeanings>");
+				shownSections++;
 			} else
 			{
-				string11 = string10.replaceAll("\\<punjabimeanings>.*?\\</punjabimeanings>", "");
+				afterPunjabiMeanings = afterHindiTeekaFaridkot.replaceAll("\\<punjabimeanings>.*?\\</punjabimeanings>", "");
 			}
 
 			if (punjabiTeekaFaridkotToggle.isChecked())
 			{
-				string12 = string11.replaceAll("<teekafaridkotpunjabi>",
+				afterPunjabiTeekaFaridkot = afterPunjabiMeanings.replaceAll("<teekafaridkotpunjabi>",
 						"<teekafaridkotpunjabi>" + "<br/><font color=\"" + colorTeekaPunjabiFaridkot + "\">");
-				string12 = string12.replaceAll("</teekafaridkotpunjabi>", "</font>" + "</teekafaridkotpunjabi>");
-				h++;
+				afterPunjabiTeekaFaridkot = afterPunjabiTeekaFaridkot.replaceAll("</teekafaridkotpunjabi>", "</font>" + "</teekafaridkotpunjabi>");
+				shownSections++;
 			} else
 			{
-				string12 = string11.replaceAll("\\<teekafaridkotpunjabi>.*?\\</teekafaridkotpunjabi>", "");
+				afterPunjabiTeekaFaridkot = afterPunjabiMeanings.replaceAll("\\<teekafaridkotpunjabi>.*?\\</teekafaridkotpunjabi>", "");
 			}
 
 			if (punjabiTeekaSgpcToggle.isChecked())
 			{
-				string13 = string12.replaceAll("<teekasgpc>",
+				afterTeekaSgpc = afterPunjabiTeekaFaridkot.replaceAll("<teekasgpc>",
 						"<teekasgpc>" + "<br/><font color=\"" + colorPunjabiTeekaSgpc + "\">");
-				string13 = string13.replaceAll("</teekasgpc>", "</font>" + "</teekasgpc>");
-				h++;
+				afterTeekaSgpc = afterTeekaSgpc.replaceAll("</teekasgpc>", "</font>" + "</teekasgpc>");
+				shownSections++;
 			} else
 			{
-				string13 = string12.replaceAll("\\<teekasgpc>.*?\\</teekasgpc>", "");
+				afterTeekaSgpc = afterPunjabiTeekaFaridkot.replaceAll("\\<teekasgpc>.*?\\</teekasgpc>", "");
 			}
 
 			if (lineInfoToggle.isChecked())
 			{
-				string14 = string13.replaceAll("<lineinfo>", "<lineinfo>" + "<br/><font color=\"" + colorLineInfo
+				afterLineInfo = afterTeekaSgpc.replaceAll("<lineinfo>", "<lineinfo>" + "<br/><font color=\"" + colorLineInfo
 						+ "\">" + "<small>");
-				string14 = string14.replaceAll("</lineinfo>", "</small>" + "</lineinfo>");
-				h++;
+				afterLineInfo = afterLineInfo.replaceAll("</lineinfo>", "</small>" + "</lineinfo>");
+				shownSections++;
 			} else
 			{
-				string14 = string13.replaceAll("\\<lineinfo>.*?\\</lineinfo>", "");
+				afterLineInfo = afterTeekaSgpc.replaceAll("\\<lineinfo>.*?\\</lineinfo>", "");
 			}
 
 			if (authorToggle.isChecked())
 			{
-				string15 = string14.replaceAll("<author>", "<author>" + "<br/><font color=\"" + colorAuthor + "\">"
+				afterAuthor = afterLineInfo.replaceAll("<author>", "<author>" + "<br/><font color=\"" + colorAuthor + "\">"
 						+ "<small>");
-				string15 = string15.replaceAll("</author>", "</small>" + "</font>" + "</author>");
-				h++;
+				afterAuthor = afterAuthor.replaceAll("</author>", "</small>" + "</font>" + "</author>");
+				shownSections++;
 			} else
 			{
-				string15 = string14.replaceAll("\\<author>.*?\\</author>", "");
+				afterAuthor = afterLineInfo.replaceAll("\\<author>.*?\\</author>", "");
 			}
 
-			if (h > 1)
+			if (shownSections > 1)
 			{
 				holder.textView.setLineSpacing(5f, 1f);
-				string15 = string15.replaceAll(" <br> ", "");
+				afterAuthor = afterAuthor.replaceAll(" <br> ", "");
 				holder.textView.setPadding(holder.textView.getCompoundPaddingLeft(), 0,
 						holder.textView.getCompoundPaddingRight(), 32);
 			} else
@@ -1013,7 +1013,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			// Only the first break is removed, so the first shown section starts on the row's
 			// first line. "<gurmukhi><br/><font" becomes "<gurmukhi><font".
-			string16 = string15.replaceFirst("><br/><", "><");
+			html = afterAuthor.replaceFirst("><br/><", "><");
 
 			holder.textView.setTextSize(textSize);
 
@@ -1021,9 +1021,9 @@ public class ScrollActivityGurbani extends AppCompatActivity
 			// has changed away from these stays as chosen.
 			if (nightMode)
 			{
-				string16 = string16.replaceAll("#AD291A", "#DDDDDD");
-				string16 = string16.replaceAll("#111111", "#8A2BE2");
-				string16 = string16.replaceAll("#000000", "#999999");
+				html = html.replaceAll("#AD291A", "#DDDDDD");
+				html = html.replaceAll("#111111", "#8A2BE2");
+				html = html.replaceAll("#000000", "#999999");
 				drawerLayout.setBackgroundColor(Color.BLACK);
 			} else
 			{
@@ -1060,7 +1060,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 						holder.textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_END);
 					}
 
-			holder.textView.setText(Html.fromHtml(string16));
+			holder.textView.setText(Html.fromHtml(html));
 
 			if (3 > recyclerView.getAdapter().getItemCount() - layoutManager.findLastVisibleItemPosition())
 			{
@@ -1075,7 +1075,7 @@ public class ScrollActivityGurbani extends AppCompatActivity
 
 			// Plain text for sharing and error reports, rendered from the same HTML with the
 			// "<br/> " breaks removed.
-			final String text = String.valueOf(Html.fromHtml(string16.replaceAll("<br/> ", "")));
+			final String text = String.valueOf(Html.fromHtml(html.replaceAll("<br/> ", "")));
 
 			// The floating buttons are looked up here, so the touch handler relies on at least one
 			// row having been bound.
