@@ -113,7 +113,7 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
                     // A new row is inflated on every call, so typeface and color changes from an
                     // earlier binding never carry over into this one.
                     convertView = inflater.inflate(R.layout.activity_lang_color_settings_item, parent, false);
-                    ColorItem color = (ColorItem) getItem(position);
+                    ColorItem colorItem = (ColorItem) getItem(position);
                     TextView tvTitle = convertView.findViewById(R.id.tvLangName);
                     TextView tvPreview = convertView.findViewById(R.id.tvPreviewText);
                     if (bold) {
@@ -129,14 +129,14 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
                     }
                     // Color.parseColor throws IllegalArgumentException if the stored string is not
                     // a valid color.
-                    tvPreview.setTextColor(Color.parseColor(color.getColor()));
+                    tvPreview.setTextColor(Color.parseColor(colorItem.getColor()));
                     if (nightMode) {
                         tvTitle.setTextColor(Color.YELLOW);
                         // Night mode swaps only these three exact strings, which are the stored
                         // defaults, for colors readable on black. The match is case-sensitive, so
                         // a color picked through this screen that equals a default is also
                         // swapped, while any other stored color is shown as is.
-                        switch(color.getColor()) {
+                        switch(colorItem.getColor()) {
                             case "#AD291A":
                                 tvPreview.setTextColor(Color.parseColor("#DDDDDD"));
                                 break;
@@ -151,8 +151,8 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
                     else {
                         tvTitle.setTextColor(Color.BLACK);
                     }
-                    tvPreview.setText(color.getPreviewText());
-                    tvTitle.setText(color.getTitle());
+                    tvPreview.setText(colorItem.getPreviewText());
+                    tvTitle.setText(colorItem.getTitle());
                     break;
                 case 1:
                     convertView = inflater.inflate(R.layout.activity_lang_color_settings_section_header, parent, false);
@@ -275,9 +275,9 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The cast holds because isEnabled turns header rows off, so clicks only arrive
                 // for ColorItem rows.
-                ColorItem mdl = (ColorItem) listView.getAdapter().getItem(position);
-                final String color = mdl.getColor();
-                final String key = mdl.getKey();
+                ColorItem item = (ColorItem) listView.getAdapter().getItem(position);
+                final String color = item.getColor();
+                final String key = item.getKey();
 
                 com.azeesoft.lib.colorpicker.ColorPickerDialog colorPicker;
                 colorPicker = com.azeesoft.lib.colorpicker.ColorPickerDialog.createColorPickerDialog(AppSettingsLangColors.this);
@@ -320,14 +320,10 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
 
         prefs = getSharedPreferences("mySharedPref", MODE_PRIVATE);
 
-        int currentTextSize = prefs.getInt("Key_FullTextArrayTextSize", 20);
-
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         bold = defaultPrefs.getBoolean("Key_Bold", false);
         italic = defaultPrefs.getBoolean("Key_Italic", false);
-
-        String alignment = defaultPrefs.getString("Key_TextAlignment", "1");
 
         // Get general Preferences
         boolean keepScreenOn = defaultPrefs.getBoolean("Key_KeepScreenAwake", false);
@@ -395,7 +391,7 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
         Button btResetColors = findViewById(R.id.btResetColors);
         btResetColors.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 new AlertDialog.Builder(AppSettingsLangColors.this)
                         .setIcon(R.mipmap.ic_launcher)
@@ -442,7 +438,7 @@ public class AppSettingsLangColors extends android.support.v7.app.AppCompatActiv
         Button btDone = findViewById(R.id.btDone);
         btDone.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
             }
         });
